@@ -1,0 +1,380 @@
+package com.evrotro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.FitnessOptions;
+import com.google.android.gms.fitness.data.Bucket;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataSource;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.request.DataReadRequest;
+import com.google.android.gms.fitness.result.DataReadResponse;
+import com.google.android.gms.tasks.Task;
+
+import io.flutter.embedding.android.n_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class MainActivity extends n_2 {
+    /**
+     * This name must match the channel name used on the Dart side, or calls never arrive.
+     */
+    private final String CHANNEL = "flutter_strive_method_channel";
+    private final String TAG = "EVROTRO";
+    private final DateFormat dateFormat = DateFormat.getDateInstance();
+    private MethodChannel.Result mResult;
+    private final int FIT_REQUEST_CODE = 199;
+
+    /**
+     * Check whether the specified package is installed on this device.
+     */
+    private boolean isPackageInstalled(String packageName) {
+        // getPackageInfo throws when the package is absent, so any exception is read as "not
+        // installed".
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            Log.d(TAG, "package: " + packageName + " is installed");
+        } catch (Exception e) {
+            Log.e(TAG, "Error: " + e.getMessage());
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void h(FlutterEngine flutterEngine) {
+        GeneratedPluginRegistrant.registerWith(flutterEngine);
+        super.h(flutterEngine);
+
+        new MethodChannel(flutterEngine.h().l(), CHANNEL).setMethodCallHandler(
+                (call, result) -> {
+                    // Only the most recent call's result is kept here; a permission reply in
+                    // onActivityResult goes to whichever call arrived last, not necessarily the
+                    // one that asked for permission.
+                    mResult = result;
+
+                    if ("getStepsCount".equals(call.a)) {
+                        fetchStepsCount(call, result);
+                    } else if ("getDistanceCount".equals(call.a)) {
+                        fetchDistanceCount(call, result);
+                    } else if ("checkAppIsInstalled".equals(call.a)) {
+                        Log.d(TAG, "checkAppIsInstalled");
+
+                        String packageName = (String) call.argument("packageName");
+                        // A missing "packageName" throws here instead of answering false.
+                        Objects.requireNonNull(packageName);
+                        boolean isInstalled = isPackageInstalled(packageName);
+                        result.success(isInstalled);
+                    } else if ("checkHasGooglePermission".equals(call.a)) {
+                        Log.d(TAG, "checkHasGooglePermission!");
+
+                        boolean isPermittedOpenFit = hasGooglePermission();
+                        result.success(isPermittedOpenFit);
+                    } else if ("requestGoogleSignInPermission".equals(call.a)) {
+                        Log.d(TAG, "requestGoogleSignInPermission");
+
+                        requestGooglePermission();
+                    } else if ("openLocalFiles".equals(call.a)) {
+                        Log.d(TAG, "openLocalFiles");
+
+                        String filePath = (String) call.argument("fileName");
+                        Objects.requireNonNull(filePath);
+                        openPdf(filePath);
+                        result.success(true);
+                    } else {
+                        result.notImplemented();
+                    }
+                }
+        );
+    }
+
+    private int countSteps(DataSet dataSet) {
+        int count = 0;
+
+        Log.d(TAG, "Data returned for Data type: " + dataSet.m().j());
+
+        for (DataPoint dp : dataSet.k()) {
+            Log.d(TAG, "Data point:");
+            Log.d(TAG, "\tType: " + dp.k().j());
+            Log.d(TAG, "\tStart: " + dp.n(TimeUnit.DAYS));
+            Log.d(TAG, "\tEnd: " + dp.l(TimeUnit.DAYS));
+            for (Field field : dp.k().i()) {
+                Log.d(TAG, "\tField: " + field.i() + " Value: " + dp.getValue(field) + "}");
+                // Every field of every point is added, so a point with two fields contributes both
+                // values to the total.
+                count += dp.getValue(field).i();
+            }
+        }
+        return count;
+    }
+
+    private double sumDistanceInSet(DataSet dataSet) {
+        double count = 0;
+
+        Log.d(TAG, "Data returned for Data type: " + dataSet.m().j() + " "+ dataSet.k().size());
+
+        for (DataPoint dp : dataSet.k()) {
+
+
+            Log.d(TAG, "Data point:");
+            Log.d(TAG, "\tType: " + dp.k().j());
+            Log.d(TAG, "\tStart: " + dp.n(TimeUnit.DAYS));
+            Log.d(TAG, "\tEnd: " + dp.l(TimeUnit.DAYS));
+            for (Field field : dp.k().i()) {
+                Log.d(TAG, "\tField: " + field.i() + " Value: " + dp.getValue(field) + "}");
+                count += dp.getValue(field).h();
+            }
+        }
+        return count;
+    }
+
+    private FitnessOptions buildFitnessOptions() {
+        FitnessOptions fitnessOptions = FitnessOptions.b()
+                .addDataType(DataType.f, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.G, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.q, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.H, FitnessOptions.ACCESS_READ)
+                .e();
+
+        return fitnessOptions;
+    }
+
+    private GoogleSignInAccount getSignedInAccount() {
+        GoogleSignInAccount fitnessAccount = GoogleSignIn.getLastSignedInAccount(getApplicationContext());
+        return fitnessAccount;
+    }
+
+    private void fetchStepsCount(MethodCall call, final MethodChannel.Result result) {
+        // Casting through Number accepts either Integer or Long from the codec. The values must be
+        // epoch milliseconds because the request uses MILLISECONDS. A missing argument throws a
+        // NullPointerException.
+        long startDate = ((Number) call.argument("startDate")).longValue();
+        long endDate = ((Number) call.argument("endDate")).longValue();
+        readStepsCount(startDate, endDate, result);
+    }
+
+    private void fetchDistanceCount(MethodCall call, final MethodChannel.Result result) {
+        long startDate = ((Number) call.argument("startDate")).longValue();
+        long endDate = ((Number) call.argument("endDate")).longValue();
+        readDistanceCount(startDate, endDate, result);
+    }
+
+    private boolean hasGooglePermission() {
+        GoogleSignInAccount openFitAccount = getSignedInAccount();
+        FitnessOptions fitnessOptions = buildFitnessOptions();
+        boolean isPermittedOpenFit = GoogleSignIn.hasPermissions(openFitAccount, fitnessOptions);
+        return isPermittedOpenFit;
+    }
+
+    private void openPdf(String filePath) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+
+        // The authority must equal the one declared for the FileProvider in the manifest. A path
+        // outside the provider's configured roots makes getUriForFile throw.
+        Uri uri = FileProvider.getUriForFile(
+                this,
+                getPackageName() + ".provider",
+                new File(filePath));
+
+
+        intent.setDataAndType(uri, "application/pdf");
+        // The viewer app can read the content URI only through this grant. setFlags replaces any
+        // flags set earlier on the intent.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // This throws ActivityNotFoundException if no app handles application/pdf. The caller
+        // still receives true, because success is sent after startActivity returns.
+        startActivity(intent);
+    }
+
+    private void deliverStepsCount(DataReadResponse dataReadResult, MethodChannel.Result result) {
+        int count = 0;
+        // Bucketed reads return their data inside buckets and leave the flat list empty, so only
+        // one of the two branches ever adds to the count.
+        if (!dataReadResult.c().isEmpty()) {
+            Log.d(TAG, "Number of returned buckets of DataSets is: "
+                    + dataReadResult.c().size());
+            // Buckets are one day wide, so the total covers the whole range; for example, three
+            // days of 4000, 5000 and 6000 steps give 15000.
+            for (Bucket bucket : dataReadResult.c()) {
+                for (DataSet dataSet : bucket.i()) {
+                    count += countSteps(dataSet);
+                }
+            }
+        } else if (!dataReadResult.e().isEmpty()) {
+            Log.d(TAG, "Number of returned DataSets is: " + dataReadResult.e().size());
+            for (DataSet dataSet : dataReadResult.e()) {
+                count += countSteps(dataSet);
+            }
+
+        }
+
+        Log.d(TAG, "Step Count: " + count);
+
+        if (count != -1) {
+            result.success(count);
+        } else {
+            result.error("UNAVAILABLE", "Battery level not available.", null);
+        }
+    }
+
+    private void deliverDistanceCount(DataReadResponse dataReadResult, MethodChannel.Result result) {
+        double count = 0.0;
+        if (!dataReadResult.c().isEmpty()) {
+            Log.d(TAG, "Number of returned buckets of DataSets is: "
+                    + dataReadResult.c().size());
+            // Daily buckets are summed into one total for the range; for example, buckets of
+            // 1200.5 and 800.0 give 2000.5.
+            for (Bucket bucket : dataReadResult.c()) {
+                for (DataSet dataSet : bucket.i()) {
+
+                    count += sumDistanceInSet(dataSet);
+                }
+            }
+        } else if (!dataReadResult.e().isEmpty()) {
+            Log.d(TAG, "Number of returned DataSets is: "
+                    + dataReadResult.e().size());
+            for (DataSet dataSet : dataReadResult.e()) {
+                count += sumDistanceInSet(dataSet);
+            }
+        }
+
+
+        Log.d(TAG, "Distance Count: " + count);
+
+        // A sum of doubles is compared exactly with -1.0. Every value that differs from it is sent
+        // as success.
+        boolean notAvailable = count == -1.0;
+
+        if (!notAvailable) {
+            result.success(count);
+        } else {
+            result.error("UNAVAILABLE", "Battery level not available.", null);
+        }
+    }
+
+    private DataReadRequest buildDistanceReadRequest(long startDate, long endDate) {
+        // dateFormat is used only for these log lines. The request itself takes the raw
+        // millisecond values.
+        Log.d(TAG, "Range Start: " + dateFormat.format(startDate));
+        Log.d(TAG, "Range End: " + dateFormat.format(endDate));
+
+        DataReadRequest readRequest = new DataReadRequest.Builder()
+
+                .aggregate(DataType.q, DataType.H)
+
+                .c(1, TimeUnit.DAYS)
+                .setTimeRange(startDate, endDate, TimeUnit.MILLISECONDS)
+                .d();
+        return readRequest;
+    }
+
+    private DataReadRequest buildStepsReadRequest(long startDate, long endDate) {
+        Log.d(TAG, "Range Start: " + dateFormat.format(startDate));
+        Log.d(TAG, "Range End: " + dateFormat.format(endDate));
+
+        // The steps request reads from this named derived source instead of aggregating.
+        DataSource estimatedStepSource = new DataSource.Builder()
+                .c("com.google.android.gms")
+                .setDataType(DataType.f)
+                .setType(DataSource.TYPE_DERIVED)
+                .f("estimated_steps")
+                .a();
+
+        DataReadRequest readRequest = new DataReadRequest.Builder()
+
+                .a(estimatedStepSource)
+                .c(1, TimeUnit.DAYS)
+                .setTimeRange(startDate, endDate, TimeUnit.MILLISECONDS)
+                .d();
+
+        return readRequest;
+    }
+
+    private void readStepsCount(long startDate, long endDate, MethodChannel.Result result) {
+        DataReadRequest readRequest = buildStepsReadRequest(startDate, endDate);
+
+        FitnessOptions fitnessOptions = FitnessOptions.b()
+                .addDataType(DataType.q, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.H, FitnessOptions.ACCESS_READ)
+                .e();
+
+        // This check covers only DataType.q and DataType.H, which is a different set from the one
+        // hasGooglePermission builds, so the two checks can disagree.
+        if (GoogleSignIn.hasPermissions(getSignedInAccount(), fitnessOptions)) {
+            GoogleSignInAccount account = getSignedInAccount();
+            Objects.requireNonNull(account);
+            Task<DataReadResponse> response = Fitness.a(this, account).s(readRequest);
+
+            Function1<Object, Unit> onSuccess = (dataReadResponse) -> {
+                deliverStepsCount(((DataReadResponse) dataReadResponse), result);
+                return Unit.a;
+            };
+
+            response.addOnSuccessListener(o -> onSuccess.invoke(o)).addOnFailureListener(e -> Log.e(TAG, "There was a problem reading the data.", e));
+        }
+    }
+
+    private void readDistanceCount(long startDate, long endDate, MethodChannel.Result result) {
+        DataReadRequest readRequest = buildDistanceReadRequest(startDate, endDate);
+
+        if (hasGooglePermission()) {
+            GoogleSignInAccount account = getSignedInAccount();
+            Objects.requireNonNull(account);
+            Task<DataReadResponse> response = Fitness.a(this, account).s(readRequest);
+
+            Function1<Object, Unit> onSuccess = (dataReadResponse) -> {
+                deliverDistanceCount(((DataReadResponse) dataReadResponse), result);
+                return Unit.a;
+            };
+
+            response.addOnSuccessListener(o -> onSuccess.invoke(o)).addOnFailureListener(e -> Log.e(TAG, "There was a problem reading the data.", e));
+        }
+    }
+
+    private void requestGooglePermission() {
+        FitnessOptions fitnessOptions = buildFitnessOptions();
+        GoogleSignInAccount account = getSignedInAccount();
+        GoogleSignIn.requestPermissions(
+                this,
+                FIT_REQUEST_CODE,
+                account,
+                fitnessOptions);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.d(TAG, "Result " + requestCode + " " + resultCode + " " + data);
+        // Only this request code completes mResult. Other codes are passed to super and nothing
+        // more.
+        if (requestCode == FIT_REQUEST_CODE) {
+            if (resultCode == Activity.RESULT_OK) {
+                Log.d(TAG, "Access Granted!");
+                mResult.success(true);
+            } else {
+                Log.d(TAG, "Access Denied!");
+                mResult.success(false);
+            }
+        }
+    }
+}
