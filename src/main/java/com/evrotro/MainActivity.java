@@ -327,7 +327,7 @@ public final class MainActivity extends n_2 {
 
             Function1<Object, Unit> onSuccess = (dataReadResponse) -> {
                 deliverStepsCount(((DataReadResponse) dataReadResponse), result);
-                return Unit.a;
+                return Unit.INSTANCE;
             };
 
             response.addOnSuccessListener(o -> onSuccess.invoke(o)).addOnFailureListener(e -> Log.e(TAG, "There was a problem reading the data.", e));
@@ -344,7 +344,7 @@ public final class MainActivity extends n_2 {
 
             Function1<Object, Unit> onSuccess = (dataReadResponse) -> {
                 deliverDistanceCount(((DataReadResponse) dataReadResponse), result);
-                return Unit.a;
+                return Unit.INSTANCE;
             };
 
             response.addOnSuccessListener(o -> onSuccess.invoke(o)).addOnFailureListener(e -> Log.e(TAG, "There was a problem reading the data.", e));

@@ -1,0 +1,10 @@
+// Stand-in for Google Fit's DataReadResponse: c() the buckets, e() the data sets of a read without.
+package com.google.android.gms.fitness.result;
+
+import com.google.android.gms.fitness.data.Bucket;
+import com.google.android.gms.fitness.data.DataSet;
+
+import java.util.List;
+
+public record DataReadResponse(List<Bucket> c, List<DataSet> e) {
+}
