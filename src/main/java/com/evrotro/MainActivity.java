@@ -68,11 +68,6 @@ public final class MainActivity extends n_2 {
 
         new MethodChannel(flutterEngine.h().l(), CHANNEL).setMethodCallHandler(
                 (call, result) -> {
-                    // Only the most recent call's result is kept here; a permission reply in
-                    // onActivityResult goes to whichever call arrived last, not necessarily the
-                    // one that asked for permission.
-                    mResult = result;
-
                     if ("getStepsCount".equals(call.a)) {
                         fetchStepsCount(call, result);
                     } else if ("getDistanceCount".equals(call.a)) {
@@ -93,6 +88,7 @@ public final class MainActivity extends n_2 {
                     } else if ("requestGoogleSignInPermission".equals(call.a)) {
                         Log.d(TAG, "requestGoogleSignInPermission");
 
+                        mResult = result;
                         requestGooglePermission();
                     } else if ("openLocalFiles".equals(call.a)) {
                         Log.d(TAG, "openLocalFiles");
@@ -314,12 +310,10 @@ public final class MainActivity extends n_2 {
         DataReadRequest readRequest = buildStepsReadRequest(startDate, endDate);
 
         FitnessOptions fitnessOptions = FitnessOptions.b()
-                .addDataType(DataType.q, FitnessOptions.ACCESS_READ)
-                .addDataType(DataType.H, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.f, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.G, FitnessOptions.ACCESS_READ)
                 .e();
 
-        // This check covers only DataType.q and DataType.H, which is a different set from the one
-        // hasGooglePermission builds, so the two checks can disagree.
         if (GoogleSignIn.hasPermissions(getSignedInAccount(), fitnessOptions)) {
             GoogleSignInAccount account = getSignedInAccount();
             Objects.requireNonNull(account);
@@ -330,7 +324,12 @@ public final class MainActivity extends n_2 {
                 return Unit.INSTANCE;
             };
 
-            response.addOnSuccessListener(o -> onSuccess.invoke(o)).addOnFailureListener(e -> Log.e(TAG, "There was a problem reading the data.", e));
+            response.addOnSuccessListener(o -> onSuccess.invoke(o)).addOnFailureListener(e -> {
+                Log.e(TAG, "There was a problem reading the data.", e);
+                result.error("ERROR", e.getMessage(), null);
+            });
+        } else {
+            result.error("PERMISSION_DENIED", "Google Fit permission not granted.", null);
         }
     }
 
@@ -347,7 +346,12 @@ public final class MainActivity extends n_2 {
                 return Unit.INSTANCE;
             };
 
-            response.addOnSuccessListener(o -> onSuccess.invoke(o)).addOnFailureListener(e -> Log.e(TAG, "There was a problem reading the data.", e));
+            response.addOnSuccessListener(o -> onSuccess.invoke(o)).addOnFailureListener(e -> {
+                Log.e(TAG, "There was a problem reading the data.", e);
+                result.error("ERROR", e.getMessage(), null);
+            });
+        } else {
+            result.error("PERMISSION_DENIED", "Google Fit permission not granted.", null);
         }
     }
 

@@ -47,9 +47,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fitReadsGetNoReplyWithoutPermission() {
-        expect("getStepsCount startDate=0 endDate=1", "getStepsCount -> no reply yet");
-        expect("getDistanceCount startDate=0 endDate=1", "getDistanceCount -> no reply yet");
+    public void fitReadsWithoutPermissionAreErrors() {
+        expect("getStepsCount startDate=0 endDate=1", "getStepsCount -> error PERMISSION_DENIED: Google Fit permission not granted.");
+        expect("getDistanceCount startDate=0 endDate=1", "getDistanceCount -> error PERMISSION_DENIED: Google Fit permission not granted.");
     }
 
     @Test
@@ -72,6 +72,7 @@ public class MainActivityTest {
         expect("consent no", "requestGoogleSignInPermission -> false");
         expect("checkHasGooglePermission", "checkHasGooglePermission -> false");
         app.send("requestGoogleSignInPermission");
+        app.send("checkHasGooglePermission");
         expect("consent yes", "requestGoogleSignInPermission -> true");
     }
 
