@@ -32,9 +32,6 @@ import java.text.DateFormat;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
 public final class MainActivity extends n_2 {
     /**
      * This name must match the channel name used on the Dart side, or calls never arrive.
@@ -145,19 +142,16 @@ public final class MainActivity extends n_2 {
     }
 
     private FitnessOptions buildFitnessOptions() {
-        FitnessOptions fitnessOptions = FitnessOptions.b()
+        return FitnessOptions.b()
                 .addDataType(DataType.f, FitnessOptions.ACCESS_READ)
                 .addDataType(DataType.G, FitnessOptions.ACCESS_READ)
                 .addDataType(DataType.q, FitnessOptions.ACCESS_READ)
                 .addDataType(DataType.H, FitnessOptions.ACCESS_READ)
                 .e();
-
-        return fitnessOptions;
     }
 
     private GoogleSignInAccount getSignedInAccount() {
-        GoogleSignInAccount fitnessAccount = GoogleSignIn.getLastSignedInAccount(getApplicationContext());
-        return fitnessAccount;
+        return GoogleSignIn.getLastSignedInAccount(getApplicationContext());
     }
 
     private void fetchStepsCount(MethodCall call, final MethodChannel.Result result) {
@@ -178,8 +172,7 @@ public final class MainActivity extends n_2 {
     private boolean hasGooglePermission() {
         GoogleSignInAccount openFitAccount = getSignedInAccount();
         FitnessOptions fitnessOptions = buildFitnessOptions();
-        boolean isPermittedOpenFit = GoogleSignIn.hasPermissions(openFitAccount, fitnessOptions);
-        return isPermittedOpenFit;
+        return GoogleSignIn.hasPermissions(openFitAccount, fitnessOptions);
     }
 
     private void openPdf(String filePath) {
@@ -259,9 +252,7 @@ public final class MainActivity extends n_2 {
 
         // A sum of doubles is compared exactly with -1.0. Every value that differs from it is sent
         // as success.
-        boolean notAvailable = count == -1.0;
-
-        if (!notAvailable) {
+        if (count != -1.0) {
             result.success(count);
         } else {
             result.error("UNAVAILABLE", "Battery level not available.", null);
@@ -274,14 +265,13 @@ public final class MainActivity extends n_2 {
         Log.d(TAG, "Range Start: " + dateFormat.format(startDate));
         Log.d(TAG, "Range End: " + dateFormat.format(endDate));
 
-        DataReadRequest readRequest = new DataReadRequest.Builder()
+        return new DataReadRequest.Builder()
 
                 .aggregate(DataType.q, DataType.H)
 
                 .c(1, TimeUnit.DAYS)
                 .setTimeRange(startDate, endDate, TimeUnit.MILLISECONDS)
                 .d();
-        return readRequest;
     }
 
     private DataReadRequest buildStepsReadRequest(long startDate, long endDate) {
@@ -296,14 +286,12 @@ public final class MainActivity extends n_2 {
                 .f("estimated_steps")
                 .a();
 
-        DataReadRequest readRequest = new DataReadRequest.Builder()
+        return new DataReadRequest.Builder()
 
                 .a(estimatedStepSource)
                 .c(1, TimeUnit.DAYS)
                 .setTimeRange(startDate, endDate, TimeUnit.MILLISECONDS)
                 .d();
-
-        return readRequest;
     }
 
     private void readStepsCount(long startDate, long endDate, MethodChannel.Result result) {
@@ -319,12 +307,7 @@ public final class MainActivity extends n_2 {
             Objects.requireNonNull(account);
             Task<DataReadResponse> response = Fitness.a(this, account).s(readRequest);
 
-            Function1<Object, Unit> onSuccess = (dataReadResponse) -> {
-                deliverStepsCount(((DataReadResponse) dataReadResponse), result);
-                return Unit.INSTANCE;
-            };
-
-            response.addOnSuccessListener(o -> onSuccess.invoke(o)).addOnFailureListener(e -> {
+            response.addOnSuccessListener(dataReadResponse -> deliverStepsCount(dataReadResponse, result)).addOnFailureListener(e -> {
                 Log.e(TAG, "There was a problem reading the data.", e);
                 result.error("ERROR", e.getMessage(), null);
             });
@@ -341,12 +324,7 @@ public final class MainActivity extends n_2 {
             Objects.requireNonNull(account);
             Task<DataReadResponse> response = Fitness.a(this, account).s(readRequest);
 
-            Function1<Object, Unit> onSuccess = (dataReadResponse) -> {
-                deliverDistanceCount(((DataReadResponse) dataReadResponse), result);
-                return Unit.INSTANCE;
-            };
-
-            response.addOnSuccessListener(o -> onSuccess.invoke(o)).addOnFailureListener(e -> {
+            response.addOnSuccessListener(dataReadResponse -> deliverDistanceCount(dataReadResponse, result)).addOnFailureListener(e -> {
                 Log.e(TAG, "There was a problem reading the data.", e);
                 result.error("ERROR", e.getMessage(), null);
             });
