@@ -21,7 +21,7 @@ import com.google.android.gms.fitness.request.DataReadRequest;
 import com.google.android.gms.fitness.result.DataReadResponse;
 import com.google.android.gms.tasks.Task;
 
-import io.flutter.embedding.android.n_2;
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -32,7 +32,7 @@ import java.text.DateFormat;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public final class MainActivity extends n_2 {
+public final class MainActivity extends FlutterActivity {
     /**
      * This name must match the channel name used on the Dart side, or calls never arrive.
      */
@@ -59,17 +59,17 @@ public final class MainActivity extends n_2 {
     }
 
     @Override
-    public void h(FlutterEngine flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
-        super.h(flutterEngine);
+        super.configureFlutterEngine(flutterEngine);
 
-        new MethodChannel(flutterEngine.h().l(), CHANNEL).setMethodCallHandler(
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), CHANNEL).setMethodCallHandler(
                 (call, result) -> {
-                    if ("getStepsCount".equals(call.a)) {
+                    if ("getStepsCount".equals(call.method)) {
                         fetchStepsCount(call, result);
-                    } else if ("getDistanceCount".equals(call.a)) {
+                    } else if ("getDistanceCount".equals(call.method)) {
                         fetchDistanceCount(call, result);
-                    } else if ("checkAppIsInstalled".equals(call.a)) {
+                    } else if ("checkAppIsInstalled".equals(call.method)) {
                         Log.d(TAG, "checkAppIsInstalled");
 
                         String packageName = (String) call.argument("packageName");
@@ -77,17 +77,17 @@ public final class MainActivity extends n_2 {
                         Objects.requireNonNull(packageName);
                         boolean isInstalled = isPackageInstalled(packageName);
                         result.success(isInstalled);
-                    } else if ("checkHasGooglePermission".equals(call.a)) {
+                    } else if ("checkHasGooglePermission".equals(call.method)) {
                         Log.d(TAG, "checkHasGooglePermission!");
 
                         boolean isPermittedOpenFit = hasGooglePermission();
                         result.success(isPermittedOpenFit);
-                    } else if ("requestGoogleSignInPermission".equals(call.a)) {
+                    } else if ("requestGoogleSignInPermission".equals(call.method)) {
                         Log.d(TAG, "requestGoogleSignInPermission");
 
                         mResult = result;
                         requestGooglePermission();
-                    } else if ("openLocalFiles".equals(call.a)) {
+                    } else if ("openLocalFiles".equals(call.method)) {
                         Log.d(TAG, "openLocalFiles");
 
                         String filePath = (String) call.argument("fileName");

@@ -77,7 +77,7 @@ public class Launcher {
                 arguments.put(pair[0], pair[1].matches("\\d+") ? Long.valueOf(pair[1]) : pair[1]);
             }
             reply = new Reply(words[0]);
-            activity.getFlutterEngine().h().l()
+            activity.getFlutterEngine().getDartExecutor().getBinaryMessenger()
                     .send("flutter_strive_method_channel", new MethodCall(words[0], arguments), reply);
         }
         shadowOf(Looper.getMainLooper()).idle();

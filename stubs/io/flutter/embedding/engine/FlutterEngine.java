@@ -1,4 +1,4 @@
-// Stand-in for Flutter's engine: h() gives the Dart executor, whose l() gives the messenger.
+// Stand-in for Flutter's engine: its Dart executor gives the messenger.
 package io.flutter.embedding.engine;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -6,14 +6,14 @@ import io.flutter.plugin.common.BinaryMessenger;
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
 
-    public DartExecutor h() {
+    public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
 
     public static class DartExecutor {
         private final BinaryMessenger messenger = new BinaryMessenger();
 
-        public BinaryMessenger l() {
+        public BinaryMessenger getBinaryMessenger() {
             return messenger;
         }
     }

@@ -1,14 +1,14 @@
-// Stand-in for Flutter's MethodCall: a is the method's name.
+// Stand-in for Flutter's MethodCall: the method's name and its arguments.
 package io.flutter.plugin.common;
 
 import java.util.Map;
 
 public class MethodCall {
-    public final String a;
+    public final String method;
     private final Map<String, Object> arguments;
 
     public MethodCall(String method, Map<String, Object> arguments) {
-        this.a = method;
+        this.method = method;
         this.arguments = arguments;
     }
 

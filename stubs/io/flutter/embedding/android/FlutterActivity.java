@@ -1,4 +1,4 @@
-// Stand-in for Flutter's activity (n_2 in this build): creates the engine and hands it to h().
+// Stand-in for Flutter's activity: creates the engine and hands it to configureFlutterEngine().
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -6,18 +6,18 @@ import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class n_2 extends Activity {
+public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine();
-        h(flutterEngine);
+        configureFlutterEngine(flutterEngine);
     }
 
     /** The hook in which subclasses configure the engine. */
-    public void h(FlutterEngine flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     /** The engine, through which the Dart side calls this activity. */
