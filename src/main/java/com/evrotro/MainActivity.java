@@ -104,18 +104,18 @@ public final class MainActivity extends FlutterActivity {
     private int countSteps(DataSet dataSet) {
         int count = 0;
 
-        Log.d(TAG, "Data returned for Data type: " + dataSet.m().j());
+        Log.d(TAG, "Data returned for Data type: " + dataSet.getDataType().getName());
 
-        for (DataPoint dp : dataSet.k()) {
+        for (DataPoint dp : dataSet.getDataPoints()) {
             Log.d(TAG, "Data point:");
-            Log.d(TAG, "\tType: " + dp.k().j());
-            Log.d(TAG, "\tStart: " + dp.n(TimeUnit.DAYS));
-            Log.d(TAG, "\tEnd: " + dp.l(TimeUnit.DAYS));
-            for (Field field : dp.k().i()) {
-                Log.d(TAG, "\tField: " + field.i() + " Value: " + dp.getValue(field) + "}");
+            Log.d(TAG, "\tType: " + dp.getDataType().getName());
+            Log.d(TAG, "\tStart: " + dp.getStartTime(TimeUnit.DAYS));
+            Log.d(TAG, "\tEnd: " + dp.getEndTime(TimeUnit.DAYS));
+            for (Field field : dp.getDataType().getFields()) {
+                Log.d(TAG, "\tField: " + field.getName() + " Value: " + dp.getValue(field) + "}");
                 // Every field of every point is added, so a point with two fields contributes both
                 // values to the total.
-                count += dp.getValue(field).i();
+                count += dp.getValue(field).asInt();
             }
         }
         return count;
@@ -124,30 +124,30 @@ public final class MainActivity extends FlutterActivity {
     private double sumDistanceInSet(DataSet dataSet) {
         double count = 0;
 
-        Log.d(TAG, "Data returned for Data type: " + dataSet.m().j() + " "+ dataSet.k().size());
+        Log.d(TAG, "Data returned for Data type: " + dataSet.getDataType().getName() + " "+ dataSet.getDataPoints().size());
 
-        for (DataPoint dp : dataSet.k()) {
+        for (DataPoint dp : dataSet.getDataPoints()) {
 
 
             Log.d(TAG, "Data point:");
-            Log.d(TAG, "\tType: " + dp.k().j());
-            Log.d(TAG, "\tStart: " + dp.n(TimeUnit.DAYS));
-            Log.d(TAG, "\tEnd: " + dp.l(TimeUnit.DAYS));
-            for (Field field : dp.k().i()) {
-                Log.d(TAG, "\tField: " + field.i() + " Value: " + dp.getValue(field) + "}");
-                count += dp.getValue(field).h();
+            Log.d(TAG, "\tType: " + dp.getDataType().getName());
+            Log.d(TAG, "\tStart: " + dp.getStartTime(TimeUnit.DAYS));
+            Log.d(TAG, "\tEnd: " + dp.getEndTime(TimeUnit.DAYS));
+            for (Field field : dp.getDataType().getFields()) {
+                Log.d(TAG, "\tField: " + field.getName() + " Value: " + dp.getValue(field) + "}");
+                count += dp.getValue(field).asFloat();
             }
         }
         return count;
     }
 
     private FitnessOptions buildFitnessOptions() {
-        return FitnessOptions.b()
-                .addDataType(DataType.f, FitnessOptions.ACCESS_READ)
-                .addDataType(DataType.G, FitnessOptions.ACCESS_READ)
-                .addDataType(DataType.q, FitnessOptions.ACCESS_READ)
-                .addDataType(DataType.H, FitnessOptions.ACCESS_READ)
-                .e();
+        return FitnessOptions.builder()
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.AGGREGATE_DISTANCE_DELTA, FitnessOptions.ACCESS_READ)
+                .build();
     }
 
     private GoogleSignInAccount getSignedInAccount() {
@@ -199,19 +199,19 @@ public final class MainActivity extends FlutterActivity {
         int count = 0;
         // Bucketed reads return their data inside buckets and leave the flat list empty, so only
         // one of the two branches ever adds to the count.
-        if (!dataReadResult.c().isEmpty()) {
+        if (!dataReadResult.getBuckets().isEmpty()) {
             Log.d(TAG, "Number of returned buckets of DataSets is: "
-                    + dataReadResult.c().size());
+                    + dataReadResult.getBuckets().size());
             // Buckets are one day wide, so the total covers the whole range; for example, three
             // days of 4000, 5000 and 6000 steps give 15000.
-            for (Bucket bucket : dataReadResult.c()) {
-                for (DataSet dataSet : bucket.i()) {
+            for (Bucket bucket : dataReadResult.getBuckets()) {
+                for (DataSet dataSet : bucket.getDataSets()) {
                     count += countSteps(dataSet);
                 }
             }
-        } else if (!dataReadResult.e().isEmpty()) {
-            Log.d(TAG, "Number of returned DataSets is: " + dataReadResult.e().size());
-            for (DataSet dataSet : dataReadResult.e()) {
+        } else if (!dataReadResult.getDataSets().isEmpty()) {
+            Log.d(TAG, "Number of returned DataSets is: " + dataReadResult.getDataSets().size());
+            for (DataSet dataSet : dataReadResult.getDataSets()) {
                 count += countSteps(dataSet);
             }
 
@@ -228,21 +228,21 @@ public final class MainActivity extends FlutterActivity {
 
     private void deliverDistanceCount(DataReadResponse dataReadResult, MethodChannel.Result result) {
         double count = 0.0;
-        if (!dataReadResult.c().isEmpty()) {
+        if (!dataReadResult.getBuckets().isEmpty()) {
             Log.d(TAG, "Number of returned buckets of DataSets is: "
-                    + dataReadResult.c().size());
+                    + dataReadResult.getBuckets().size());
             // Daily buckets are summed into one total for the range; for example, buckets of
             // 1200.5 and 800.0 give 2000.5.
-            for (Bucket bucket : dataReadResult.c()) {
-                for (DataSet dataSet : bucket.i()) {
+            for (Bucket bucket : dataReadResult.getBuckets()) {
+                for (DataSet dataSet : bucket.getDataSets()) {
 
                     count += sumDistanceInSet(dataSet);
                 }
             }
-        } else if (!dataReadResult.e().isEmpty()) {
+        } else if (!dataReadResult.getDataSets().isEmpty()) {
             Log.d(TAG, "Number of returned DataSets is: "
-                    + dataReadResult.e().size());
-            for (DataSet dataSet : dataReadResult.e()) {
+                    + dataReadResult.getDataSets().size());
+            for (DataSet dataSet : dataReadResult.getDataSets()) {
                 count += sumDistanceInSet(dataSet);
             }
         }
@@ -267,11 +267,11 @@ public final class MainActivity extends FlutterActivity {
 
         return new DataReadRequest.Builder()
 
-                .aggregate(DataType.q, DataType.H)
+                .aggregate(DataType.TYPE_DISTANCE_DELTA, DataType.AGGREGATE_DISTANCE_DELTA)
 
-                .c(1, TimeUnit.DAYS)
+                .bucketByTime(1, TimeUnit.DAYS)
                 .setTimeRange(startDate, endDate, TimeUnit.MILLISECONDS)
-                .d();
+                .build();
     }
 
     private DataReadRequest buildStepsReadRequest(long startDate, long endDate) {
@@ -280,32 +280,32 @@ public final class MainActivity extends FlutterActivity {
 
         // The steps request reads from this named derived source instead of aggregating.
         DataSource estimatedStepSource = new DataSource.Builder()
-                .c("com.google.android.gms")
-                .setDataType(DataType.f)
+                .setAppPackageName("com.google.android.gms")
+                .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
                 .setType(DataSource.TYPE_DERIVED)
-                .f("estimated_steps")
-                .a();
+                .setStreamName("estimated_steps")
+                .build();
 
         return new DataReadRequest.Builder()
 
-                .a(estimatedStepSource)
-                .c(1, TimeUnit.DAYS)
+                .read(estimatedStepSource)
+                .bucketByTime(1, TimeUnit.DAYS)
                 .setTimeRange(startDate, endDate, TimeUnit.MILLISECONDS)
-                .d();
+                .build();
     }
 
     private void readStepsCount(long startDate, long endDate, MethodChannel.Result result) {
         DataReadRequest readRequest = buildStepsReadRequest(startDate, endDate);
 
-        FitnessOptions fitnessOptions = FitnessOptions.b()
-                .addDataType(DataType.f, FitnessOptions.ACCESS_READ)
-                .addDataType(DataType.G, FitnessOptions.ACCESS_READ)
-                .e();
+        FitnessOptions fitnessOptions = FitnessOptions.builder()
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
+                .build();
 
         if (GoogleSignIn.hasPermissions(getSignedInAccount(), fitnessOptions)) {
             GoogleSignInAccount account = getSignedInAccount();
             Objects.requireNonNull(account);
-            Task<DataReadResponse> response = Fitness.a(this, account).s(readRequest);
+            Task<DataReadResponse> response = Fitness.getHistoryClient(this, account).readData(readRequest);
 
             response.addOnSuccessListener(dataReadResponse -> deliverStepsCount(dataReadResponse, result)).addOnFailureListener(e -> {
                 Log.e(TAG, "There was a problem reading the data.", e);
@@ -322,7 +322,7 @@ public final class MainActivity extends FlutterActivity {
         if (hasGooglePermission()) {
             GoogleSignInAccount account = getSignedInAccount();
             Objects.requireNonNull(account);
-            Task<DataReadResponse> response = Fitness.a(this, account).s(readRequest);
+            Task<DataReadResponse> response = Fitness.getHistoryClient(this, account).readData(readRequest);
 
             response.addOnSuccessListener(dataReadResponse -> deliverDistanceCount(dataReadResponse, result)).addOnFailureListener(e -> {
                 Log.e(TAG, "There was a problem reading the data.", e);

@@ -64,7 +64,7 @@ public class Launcher {
         String[] words = line.replace("{files}", activity.getFilesDir().getPath()).trim().split(" +");
         Reply reply = null;
         if (words[0].equals("steps") || words[0].equals("distance")) {
-            HistoryClient.record(words[0].equals("steps") ? DataType.f : DataType.q,
+            HistoryClient.record(words[0].equals("steps") ? DataType.TYPE_STEP_COUNT_DELTA : DataType.TYPE_DISTANCE_DELTA,
                     Long.parseLong(words[1]), Long.parseLong(words[2]), Float.parseFloat(words[3]));
         } else if (words[0].equals("consent")) {
             boolean yes = words[1].equals("yes");

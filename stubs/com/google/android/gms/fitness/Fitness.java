@@ -1,4 +1,4 @@
-// Stand-in for Google Fit's entry point: a() gives the history client.
+// Stand-in for Google Fit's entry point: gives the history client.
 package com.google.android.gms.fitness;
 
 import android.app.Activity;
@@ -6,7 +6,7 @@ import android.app.Activity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public final class Fitness {
-    public static HistoryClient a(Activity activity, GoogleSignInAccount account) {
+    public static HistoryClient getHistoryClient(Activity activity, GoogleSignInAccount account) {
         return new HistoryClient();
     }
 }

@@ -10,7 +10,7 @@ public final class FitnessOptions {
     public static final int ACCESS_READ = 0;
     public final Set<String> dataTypes = new HashSet<>();
 
-    public static Builder b() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -18,11 +18,11 @@ public final class FitnessOptions {
         private final FitnessOptions options = new FitnessOptions();
 
         public Builder addDataType(DataType dataType, int access) {
-            options.dataTypes.add(dataType.j());
+            options.dataTypes.add(dataType.getName());
             return this;
         }
 
-        public FitnessOptions e() {
+        public FitnessOptions build() {
             return options;
         }
     }

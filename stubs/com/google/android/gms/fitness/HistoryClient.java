@@ -23,7 +23,7 @@ public final class HistoryClient {
     }
 
     /** Reads in buckets of the request's width, the last ending at the range's end. */
-    public Task<DataReadResponse> s(DataReadRequest request) {
+    public Task<DataReadResponse> readData(DataReadRequest request) {
         if (request.bucket == 0) {
             return Tasks.forResult(new DataReadResponse(List.of(), List.of(read(request, request.start, request.end))));
         }
@@ -39,9 +39,9 @@ public final class HistoryClient {
         List<DataPoint> points = new ArrayList<>();
         float sum = 0;
         for (DataPoint point : recorded) {
-            if (point.k() == request.input && point.start() >= start && point.start() < end) {
+            if (point.getDataType() == request.input && point.start() >= start && point.start() < end) {
                 points.add(point);
-                sum += point.value().h();
+                sum += point.value().asFloat();
             }
         }
         if (request.output == null) {

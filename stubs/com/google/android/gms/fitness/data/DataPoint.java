@@ -1,14 +1,14 @@
-// Stand-in for Google Fit's DataPoint: a value of type k() from start to end, in epoch milliseconds.
+// Stand-in for Google Fit's DataPoint: a value of a type from start to end, in epoch milliseconds.
 package com.google.android.gms.fitness.data;
 
 import java.util.concurrent.TimeUnit;
 
-public record DataPoint(DataType k, long start, long end, Value value) {
-    public long n(TimeUnit unit) {
+public record DataPoint(DataType getDataType, long start, long end, Value value) {
+    public long getStartTime(TimeUnit unit) {
         return unit.convert(start, TimeUnit.MILLISECONDS);
     }
 
-    public long l(TimeUnit unit) {
+    public long getEndTime(TimeUnit unit) {
         return unit.convert(end, TimeUnit.MILLISECONDS);
     }
 

@@ -8,7 +8,7 @@ public final class DataSource {
     public static final class Builder {
         private final DataSource source = new DataSource();
 
-        public Builder c(String appPackageName) {
+        public Builder setAppPackageName(String appPackageName) {
             return this;
         }
 
@@ -21,11 +21,11 @@ public final class DataSource {
             return this;
         }
 
-        public Builder f(String streamName) {
+        public Builder setStreamName(String streamName) {
             return this;
         }
 
-        public DataSource a() {
+        public DataSource build() {
             return source;
         }
     }

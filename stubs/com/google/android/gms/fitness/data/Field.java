@@ -1,5 +1,5 @@
-// Stand-in for Google Fit's Field: i() is its name.
+// Stand-in for Google Fit's Field: its name.
 package com.google.android.gms.fitness.data;
 
-public record Field(String i) {
+public record Field(String getName) {
 }

@@ -1,8 +1,8 @@
-// Stand-in for Google Fit's Value: h() as float, i() as int.
+// Stand-in for Google Fit's Value: a float, also read as an int.
 package com.google.android.gms.fitness.data;
 
-public record Value(float h) {
-    public int i() {
-        return (int) h;
+public record Value(float asFloat) {
+    public int asInt() {
+        return (int) asFloat;
     }
 }

@@ -23,12 +23,12 @@ public final class DataReadRequest {
             return this;
         }
 
-        public Builder a(DataSource source) {
+        public Builder read(DataSource source) {
             request.input = source.dataType;
             return this;
         }
 
-        public Builder c(int duration, TimeUnit unit) {
+        public Builder bucketByTime(int duration, TimeUnit unit) {
             request.bucket = unit.toMillis(duration);
             return this;
         }
@@ -39,7 +39,7 @@ public final class DataReadRequest {
             return this;
         }
 
-        public DataReadRequest d() {
+        public DataReadRequest build() {
             return request;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Fit's DataReadResponse: c() the buckets, e() the data sets of a read without.
+// Stand-in for Google Fit's DataReadResponse: the buckets, or the data sets of a read without.
 package com.google.android.gms.fitness.result;
 
 import com.google.android.gms.fitness.data.Bucket;
@@ -6,5 +6,5 @@ import com.google.android.gms.fitness.data.DataSet;
 
 import java.util.List;
 
-public record DataReadResponse(List<Bucket> c, List<DataSet> e) {
+public record DataReadResponse(List<Bucket> getBuckets, List<DataSet> getDataSets) {
 }
